@@ -1,0 +1,21 @@
+package com.zy.common;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The SDK's application: keeps the application context for the static helpers.
+ */
+public class App extends Application {
+    private static Context sContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sContext = getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+}
