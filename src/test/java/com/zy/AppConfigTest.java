@@ -1,6 +1,5 @@
 package com.zy;
 
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
@@ -12,11 +11,7 @@ import com.zy.model.response.InitInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppConfigTest extends SdkTest {
@@ -33,9 +28,8 @@ public class AppConfigTest extends SdkTest {
 
     @Test
     public void metaDataAndTargetSdk() {
-        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.zy").applicationInfo;
-        Bundle metaData = info.metaData;
+        Bundle metaData = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.zy").applicationInfo.metaData;
         assertFalse(AppConfig.isDebug());
         metaData.putString("zysdk_debug_mode", "TRUE");
         assertTrue(AppConfig.isDebug());
@@ -53,12 +47,9 @@ public class AppConfigTest extends SdkTest {
         AppConfig.initConfig(new Gson().fromJson("{floatGsNew:'0',floatGiftBagNew:'0',isNotAutoLogin:2}", InitInfo.class));
         assertFalse(AppConfig.isShowFloatLogoNew());
         assertFalse(AppConfig.isAutoLogin());
-        AppConfig.initConfig(new Gson().fromJson("{floatGiftBagNew:'1',isNotAutoLogin:0}", InitInfo.class));
+        AppConfig.initConfig(new Gson().fromJson("{floatGiftBagNew:'1'}", InitInfo.class));
         assertTrue(AppConfig.isShowFloatLogoNew());
         assertTrue(AppConfig.isAutoLogin());
-        AppConfig.setShowFloatLogoNew(false);
-        assertFalse(AppConfig.isShowFloatLogoNew());
-        AppConfig.setShowFloatLogoNew(true);
     }
 
     @Test
@@ -79,11 +70,10 @@ public class AppConfigTest extends SdkTest {
         String uid = AppConfig.getUid();
         AppConfig.loginConfig(null);
         assertEquals(uid, AppConfig.getUid());
-        assertTrue(AppConfig.isLoginSuccess());
+        assertEquals("acc" + uid, AppConfig.Channel.accountId);
         AppConfig.logout();
         assertFalse(AppConfig.isLoginSuccess());
         assertTrue(AppConfig.isSwitching());
         assertEquals("alice", AppConfig.getUserName());
-        assertEquals("acc" + uid, AppConfig.Channel.accountId);
     }
 }

@@ -1,13 +1,15 @@
 package com.zy;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zy.activity.ZyContainerActivity;
 import com.zy.config.AppConfig;
 import com.zy.core.FloatSocketWindowManager;
 import com.zy.http.CommonApiRequest;
+import com.zy.listener.CertificationCallback;
 import com.zy.listener.HttpRequestListener;
 import com.zy.model.InitParams;
 import com.zy.model.response.LoginInfo;
@@ -22,50 +24,52 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A game on a plain Activity, initialised against the stand-in server; the SDK callbacks are
- * recorded in events.
+ * A game on a plain Activity, initialised against the stand-in server. Its callbacks go to
+ * onEvent as "method argument"; a login's argument is "user-name uid".
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTest {
     protected final StandInServer server = new StandInServer();
     protected final List<String> events = new ArrayList<>();
     protected Activity game;
+    protected final Object callbacks = Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[]{OfficialSdk.SdkCallbacks.class, CertificationCallback.class, HttpRequestListener.class}, (proxy, method, args) -> {
+                Object arg = args == null ? "" : args[0];
+                if (arg instanceof RequestResult) {
+                    LoginInfo info = (LoginInfo) ((RequestResult<?>) arg).getData();
+                    arg = info.getUserName() + " " + info.getUid();
+                }
+                onEvent((method.getName() + " " + arg).trim());
+                return null;
+            });
 
     @Before
     public void startGame() throws Exception {
-        String url = server.start();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.zy").applicationInfo.metaData.putString("zysdk_api_url", url);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.zy")
+                .applicationInfo.metaData.putString("zysdk_api_url", server.start());
         game = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.initSuccess(false);
         AppConfig.logout();
-        AppConfig.setUid(null);
         InitParams params = new InitParams();
         params.appId = "1001";
         params.appKey = "k";
-        OfficialSdk.getInstance().init(game, params, (OfficialSdk.SdkCallbacks) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{OfficialSdk.SdkCallbacks.class}, (proxy, method, args) -> {
-                    // a login gives "loginSuccess <user name> <uid>", a pay notice its argument
-                    Object arg = args == null ? "" : args[0];
-                    if (arg instanceof RequestResult) {
-                        LoginInfo info = (LoginInfo) ((RequestResult<?>) arg).getData();
-                        arg = info.getUserName() + " " + info.getUid();
-                    }
-                    onEvent((method.getName() + " " + arg).trim());
-                    return null;
-                }));
+        OfficialSdk.getInstance().init(game, params, (OfficialSdk.SdkCallbacks) callbacks);
         await(AppConfig::isInitSuccess);
     }
 
@@ -74,6 +78,10 @@ public abstract class SdkTest {
         FloatSocketWindowManager.getInstance().destroy();
         OfficialSdk.getInstance().setExtraView(null);
         server.stop();
+    }
+
+    protected void onEvent(String event) {
+        events.add(event);
     }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */
@@ -85,32 +93,41 @@ public abstract class SdkTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The SDK activity that the game started last, created and shown. */
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The SDK activity that the game started last, shown. */
     protected ZyContainerActivity sdkActivity() {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(ZyContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ZyContainerActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().get();
     }
 
-    protected static <T extends View> T view(Activity activity, String name) {
-        return activity.findViewById(ResIdUtil.getViewId(activity, name));
+    protected static <T extends View> T view(Activity activity, String id) {
+        return activity.findViewById(ResIdUtil.getViewId(activity, id));
     }
 
-    /** Makes the account and logs in through the SDK's request, as a login screen does. */
+    protected static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    protected static void fill(Activity activity, String... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) view(activity, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
+        }
+    }
+
+    /** The floating text views in the game's window manager. */
+    protected List<View> floating() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(game.getWindowManager());
+        return windowManager.getViews().stream().filter(v -> v instanceof TextView).collect(Collectors.toList());
+    }
+
+    /** Makes the account on the server and logs in through the SDK's request. */
     protected void login(String name, String password) {
         server.addAccount(name, password);
-        CommonApiRequest.getDefault().accountLogin(game, name, password, new HttpRequestListener() {
-            @Override
-            public <T> void onResponse(RequestResult<T> result) {
-            }
-
-            @Override
-            public void onError(String msg) {
-            }
-        });
+        CommonApiRequest.getDefault().accountLogin(game, name, password, (HttpRequestListener) callbacks);
         await(AppConfig::isLoginSuccess);
-    }
-
-    protected void onEvent(String event) {
-        events.add(event);
+        events.clear();
     }
 }

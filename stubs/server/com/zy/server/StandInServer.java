@@ -1,7 +1,6 @@
 /*
- * Stand-in for the SDK's server (a sign-in and billing service that can't be had here), for the
- * tests and the example: the SDK's form API and one WebSocket path on one loopback port. Accounts
- * live in memory and every answer is computed from the request. Billing answers unpaid: platform
+ * Stand-in for the SDK's server (sign-in and billing), for the tests and the example: its form API
+ * and a WebSocket path on a loopback port, accounts in memory. Billing answers unpaid: platform
  * money starts at 0 and only test code credits it; sms pay never pays.
  */
 package com.zy.server;
@@ -102,7 +101,7 @@ public class StandInServer extends Dispatcher {
         User user = byUid(form.queryParameter("uid"));
         switch (path) {
             case "init":
-                return form.queryParameter("appId").isEmpty() ? answer(false, 0, "appId missing", null)
+                return form.queryParameter("appId").isEmpty() ? refuse("appId missing")
                         : answer(true, 0, "ok", map("qq", "800012345", "phone", "400-800-1234",
                         "token", UUID.randomUUID().toString(), "session", UUID.randomUUID().toString(),
                         "drawerForgetPwdUrl", base() + "forget", "showFloatWindow", true,
@@ -110,15 +109,15 @@ public class StandInServer extends Dispatcher {
             case "login":
                 User found = mUsers.get(name);
                 return found == null || !found.password.equals(password)
-                        ? answer(false, 0, "账号或密码错误", null) : login(found, null);
+                        ? refuse("账号或密码错误") : login(found, null);
             case "visitor":
                 String visitorPassword = UUID.randomUUID().toString().substring(0, 8);
                 return login(newUser("visitor" + (mUsers.size() + 1), visitorPassword), visitorPassword);
             case "register":
                 if (name.isEmpty() || password.isEmpty()) {
-                    return answer(false, 0, "账号和密码不能为空", null);
+                    return refuse("账号和密码不能为空");
                 }
-                return mUsers.containsKey(name) ? answer(false, 0, "账号已存在", null)
+                return mUsers.containsKey(name) ? refuse("账号已存在")
                         : login(newUser(name, password), null);
             case "phone/code":
                 String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
@@ -127,12 +126,12 @@ public class StandInServer extends Dispatcher {
                 return answer(true, 0, "验证码已发送", null);
             case "phone/register":
                 if (!form.queryParameter("code").equals(mSmsCodes.get(phone)) || mUsers.containsKey(phone)) {
-                    return answer(false, 0, "验证码错误", null);
+                    return refuse("验证码错误");
                 }
                 return login(newUser(phone, password), null);
         }
         if (user == null) {
-            return answer(false, 0, "未登录", null);
+            return refuse("未登录");
         }
         String amount = form.queryParameter("amount");
         switch (path) {
@@ -159,7 +158,7 @@ public class StandInServer extends Dispatcher {
                 user.platformMoney = user.platformMoney.subtract(new BigDecimal(amount));
                 return answer(true, 0, "支付成功", null);
             case "pay/sms":
-                return answer(false, 0, "短信支付未完成", null);
+                return refuse("短信支付未完成");
         }
         return new MockResponse().setResponseCode(404);
     }
@@ -184,6 +183,10 @@ public class StandInServer extends Dispatcher {
 
     private String base() {
         return mServer.url("/").toString();
+    }
+
+    private MockResponse refuse(String msg) {
+        return answer(false, 0, msg, null);
     }
 
     private MockResponse answer(boolean result, int code, String msg, Object data) {

@@ -11,9 +11,7 @@ import com.zy.model.account.Account;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The accounts that logged in on this device, latest first, kept in SharedPreferences as JSON.
- */
+/** The accounts that logged in on this device, latest first, kept in SharedPreferences as JSON. */
 public class AccountManager {
     private static final String KEY_ACCOUNTS = "accounts";
     private static final AccountManager DEFAULT = new AccountManager();
@@ -36,9 +34,7 @@ public class AccountManager {
         return accounts.isEmpty() ? null : accounts.get(0);
     }
 
-    /**
-     * Puts the account first, in place of a stored one of the same name.
-     */
+    /** Puts the account first, in place of a stored one of the same name. */
     public void saveAccount(Account account) {
         List<Account> accounts = getAccounts();
         for (int i = accounts.size() - 1; i >= 0; i--) {

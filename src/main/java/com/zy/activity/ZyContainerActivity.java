@@ -6,9 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.zy.fragment.ZyBaseFragment;
 
-/**
- * The SDK's activity: hosts the fragment named in the intent.
- */
+/** The SDK's activity: hosts the fragment named in the intent. */
 public class ZyContainerActivity extends FragmentActivity {
     public static final String EXTRA_FRAGMENT = "extra_fragment";
     public static final String EXTRA_ARGUMENTS = "extra_arguments";
@@ -23,9 +21,7 @@ public class ZyContainerActivity extends FragmentActivity {
         }
     }
 
-    /**
-     * The shown fragment may keep the activity open by returning true from onActivityClose.
-     */
+    /** The shown fragment may keep the activity open by returning true from onActivityClose. */
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);

@@ -12,9 +12,7 @@ import com.zy.model.sdk.SdkPayParams;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The pay modes of the pay screen's grid, each shown by its name.
- */
+/** The pay modes of the pay screen's grid, each shown by its name. */
 public class PayModeListAdapter extends BaseAdapter {
     private List<SdkPayParams.PayMode> mData = new ArrayList<>();
     private OnItemClickListener mListener;

@@ -3,9 +3,7 @@ package com.zy.common;
 import android.app.Application;
 import android.content.Context;
 
-/**
- * The SDK's application: keeps the application context for the static helpers.
- */
+/** The SDK's application: keeps the application context for the static helpers. */
 public class App extends Application {
     private static Context sContext;
 

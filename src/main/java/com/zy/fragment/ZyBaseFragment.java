@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Base of the SDK's screens: inflates getLayoutId(), then calls initView and initData.
- */
+/** Base of the SDK's screens: inflates getLayoutId(), then calls initView and initData. */
 public abstract class ZyBaseFragment extends Fragment {
 
     @Override
@@ -37,17 +35,13 @@ public abstract class ZyBaseFragment extends Fragment {
         getFragmentManager().beginTransaction().replace(getId(), fragment).commit();
     }
 
-    /**
-     * Shows the fragment over this one; back returns here.
-     */
+    /** Shows the fragment over this one; back returns here. */
     protected void addFragment(Fragment fragment) {
         getFragmentManager().beginTransaction().hide(this).add(getId(), fragment)
                 .addToBackStack(null).commit();
     }
 
-    /**
-     * Called when the activity is closed with back; true keeps it open.
-     */
+    /** Called when the activity is closed with back; true keeps it open. */
     public boolean onActivityClose() {
         return false;
     }

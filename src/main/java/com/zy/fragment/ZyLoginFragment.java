@@ -17,10 +17,7 @@ import com.zy.sdk.OfficialSdk;
 import com.zy.utils.ResIdUtil;
 import com.zy.utils.ToastUtil;
 
-/**
- * Hosts the login and register views: the account login when given a user name, else the login
- * method selector.
- */
+/** Hosts the login and register views; it starts on the account login when given arguments. */
 public class ZyLoginFragment extends ZyBaseFragment implements AccountLogin.Callback,
         LoginMethodSelector.Callback, AccountRegister.Callback {
     private static final String KEY_USER_NAME = "key_user_name";

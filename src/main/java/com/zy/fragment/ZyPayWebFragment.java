@@ -9,9 +9,7 @@ import android.webkit.WebViewClient;
 import com.zy.utils.ResIdUtil;
 import com.zy.utils.ResUtil;
 
-/**
- * Loads an order's pay page.
- */
+/** Loads an order's pay page. */
 public class ZyPayWebFragment extends ZyBaseFragment {
     private static final String KEY_URL = "key_url";
 

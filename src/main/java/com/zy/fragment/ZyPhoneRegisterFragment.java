@@ -11,9 +11,7 @@ import com.zy.utils.ResIdUtil;
 import com.zy.utils.ResUtil;
 import com.zy.utils.ToastUtil;
 
-/**
- * 手机注册: phone, SMS code and password.
- */
+/** 手机注册: phone, SMS code and password. */
 public class ZyPhoneRegisterFragment extends ZyBaseFragment {
     private EditText mPhoneEt;
     private EditText mCodeEt;

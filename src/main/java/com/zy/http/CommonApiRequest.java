@@ -30,9 +30,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The SDK's server calls: a form POST to meta-data zysdk_api_url + path, answered with a
- * RequestResult whose data is parsed as the call's data class. The listener runs on the main
- * thread.
+ * The server calls: a form POST to meta-data zysdk_api_url + path, answered with a RequestResult
+ * of the call's data class. The listener runs on the main thread.
  */
 public class CommonApiRequest {
     private static final CommonApiRequest DEFAULT = new CommonApiRequest();

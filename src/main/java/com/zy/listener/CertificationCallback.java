@@ -1,8 +1,6 @@
 package com.zy.listener;
 
-/**
- * 实名认证结果
- */
+/** 实名认证结果 */
 public interface CertificationCallback {
     void onSucceed(boolean isAdult);
 

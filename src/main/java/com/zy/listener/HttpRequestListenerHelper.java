@@ -2,9 +2,7 @@ package com.zy.listener;
 
 import com.zy.model.response.RequestResult;
 
-/**
- * Splits an answer into onSuccess when its result is true, else onFailure with its message.
- */
+/** Splits an answer into onSuccess when its result is true, else onFailure with its message. */
 public abstract class HttpRequestListenerHelper implements HttpRequestListener {
 
     @Override

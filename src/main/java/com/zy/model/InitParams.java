@@ -1,8 +1,6 @@
 package com.zy.model;
 
-/**
- * The game's parameters for OfficialSdk.init.
- */
+/** The game's parameters for OfficialSdk.init. */
 public class InitParams {
     public String appId;
     public String appKey;

@@ -3,9 +3,7 @@ package com.zy.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * The text that OfficialSdk.share shows.
- */
+/** The text that OfficialSdk.share shows. */
 public class ShareMessage implements Parcelable {
     public String message;
 

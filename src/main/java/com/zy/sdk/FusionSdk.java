@@ -1,8 +1,6 @@
 package com.zy.sdk;
 
-/**
- * The game's own switches over the SDK.
- */
+/** The game's own switches over the SDK. */
 public class FusionSdk {
     private static final FusionSdk INSTANCE = new FusionSdk();
 
@@ -15,9 +13,5 @@ public class FusionSdk {
 
     public boolean isShowFloatWindow() {
         return showFloatWindow;
-    }
-
-    public void setShowFloatWindow(boolean showFloatWindow) {
-        this.showFloatWindow = showFloatWindow;
     }
 }

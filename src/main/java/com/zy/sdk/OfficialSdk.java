@@ -25,9 +25,7 @@ import com.zy.model.response.PayConfig;
 import com.zy.model.response.RequestResult;
 import com.zy.model.sdk.SdkPayParams;
 
-/**
- * The game's entry to the SDK. Each screen opens in ZyContainerActivity.
- */
+/** The game's entry to the SDK. Each screen opens in ZyContainerActivity. */
 public class OfficialSdk {
     private static final OfficialSdk INSTANCE = new OfficialSdk();
 
@@ -38,9 +36,7 @@ public class OfficialSdk {
         return INSTANCE;
     }
 
-    /**
-     * Keeps the params and callbacks, then applies the server's init answer to AppConfig.
-     */
+    /** Keeps the params and callbacks, then applies the server's init answer to AppConfig. */
     public void init(Context context, InitParams initParams, SdkCallbacks callbacks) {
         mSdkCallbacks = callbacks;
         AppConfig.sdkInitParams(context, initParams);
@@ -61,9 +57,7 @@ public class OfficialSdk {
         });
     }
 
-    /**
-     * The account selector when an account is stored, else the login method selector.
-     */
+    /** The account selector when an account is stored, else the login method selector. */
     public void login(Activity activity) {
         open(activity, AccountManager.getDefault().getLastLoginAccount() != null
                 ? ZyAccountSelectorFragment.newInstance() : new ZyLoginFragment(), new Intent());
@@ -121,9 +115,7 @@ public class OfficialSdk {
         mExtraView = extraView;
     }
 
-    /**
-     * The game's callbacks for login and pay results.
-     */
+    /** The game's callbacks for login and pay results. */
     public interface SdkCallbacks {
         void loginSuccess(RequestResult result);
 
@@ -139,9 +131,7 @@ public class OfficialSdk {
         void notifyPayWay(String payWay);
     }
 
-    /**
-     * Another way to log in, shown under the login method selector.
-     */
+    /** Another way to log in, shown under the login method selector. */
     public interface ExtraView {
         ZyBaseFragment getOtherLoginFragment();
     }

@@ -6,9 +6,7 @@ import android.os.Bundle;
 
 public class MetaUtil {
 
-    /**
-     * The application meta-data value as a string, or null when it is missing.
-     */
+    /** The application meta-data value as a string, or null when it is missing. */
     public static String getApplicationValue(Context context, String name) {
         try {
             Bundle metaData = context.getPackageManager()

@@ -2,9 +2,7 @@ package com.zy.utils;
 
 import android.content.Context;
 
-/**
- * Resource ids looked up by name.
- */
+/** Resource ids looked up by name. */
 public class ResIdUtil {
 
     public static int getLayoutId(Context context, String name) {

@@ -9,9 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-/**
- * Channel parameters from assets/zyyx.properties, with the Constance defaults when absent.
- */
+/** Channel parameters from assets/zyyx.properties, with the Constance defaults when absent. */
 public class SdkParamUtil {
 
     public static String getAgent(Context context) {

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 public class SpannableStringUtil {
 
-    /**
-     * Shows text with its first occurrence of link in the given colour, clickable.
-     */
+    /** Shows text with its first occurrence of link in the given colour, clickable. */
     public static void setClickableSpan(TextView textView, String text, String link, int color,
                                         View.OnClickListener listener) {
         SpannableString ss = new SpannableString(text);

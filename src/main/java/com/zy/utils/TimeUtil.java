@@ -1,8 +1,6 @@
 package com.zy.utils;
 
-/**
- * Whole units in a span of milliseconds.
- */
+/** Whole units in a span of milliseconds. */
 public class TimeUtil {
 
     public static int millisToDay(long millis) {

@@ -12,9 +12,7 @@ import com.zy.account.AccountManager;
 import com.zy.model.account.Account;
 import com.zy.utils.ResUtil;
 
-/**
- * The stored accounts and an add-user entry; a tap closes the list and calls its listener.
- */
+/** The stored accounts and an add-user entry; a tap closes the list and calls its listener. */
 public class AccountListPopupWindow extends PopupWindow {
     private AddUserListener mAddUserListener;
     private SelectAccountListener mSelectAccountListener;

@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-/**
- * A message with a positive button.
- */
+/** A message with a positive button. */
 public class CommonDialog extends AlertDialog {
 
     private CommonDialog(Context context) {

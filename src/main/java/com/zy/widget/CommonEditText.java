@@ -10,9 +10,7 @@ import android.widget.EditText;
 
 import com.zy.utils.ResIdUtil;
 
-/**
- * An input with a clear control at its end; the password type also masks the text.
- */
+/** An input with a clear control at its end; the password type also masks the text. */
 public class CommonEditText extends EditText {
 
     public enum PreType {
@@ -31,9 +29,7 @@ public class CommonEditText extends EditText {
         setCompoundDrawablesWithIntrinsicBounds(null, null, clear, null);
     }
 
-    /**
-     * A tap on the clear control empties the input.
-     */
+    /** A tap on the clear control empties the input. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Drawable clear = getCompoundDrawables()[2];

@@ -14,9 +14,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/**
- * A small floating view that shows each text message of a WebSocket.
- */
+/** A small floating view that shows each text message of a WebSocket. */
 public class FloatSocketWindow {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
@@ -32,9 +30,7 @@ public class FloatSocketWindow {
         mView.setTextColor(Color.WHITE);
     }
 
-    /**
-     * Adds the view once and connects to url once, until hide().
-     */
+    /** Adds the view once and connects to url once, until hide(). */
     public void show(String url) {
         if (mView.getParent() == null) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(

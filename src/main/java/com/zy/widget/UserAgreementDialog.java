@@ -5,9 +5,7 @@ import android.content.Context;
 
 import com.zy.utils.ResUtil;
 
-/**
- * 用户协议
- */
+/** 用户协议 */
 public class UserAgreementDialog {
 
     public static void show(Context context) {

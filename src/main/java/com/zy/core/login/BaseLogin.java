@@ -7,9 +7,7 @@ import com.zy.http.CommonApiRequest;
 import com.zy.listener.HttpRequestListenerHelper;
 import com.zy.model.response.RequestResult;
 
-/**
- * A login view: its layout, its views, and the account and visitor logins.
- */
+/** A login view: its layout, its views, and the account and visitor logins. */
 public abstract class BaseLogin<T extends BaseLogin.Callback> {
     protected Context mContext;
     protected T mCallback;

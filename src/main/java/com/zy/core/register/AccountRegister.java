@@ -9,9 +9,7 @@ import com.zy.utils.ResIdUtil;
 import com.zy.utils.ResUtil;
 import com.zy.widget.CommonEditText;
 
-/**
- * 账号注册
- */
+/** 账号注册 */
 public class AccountRegister extends BaseAccountRegister<AccountRegister.Callback> {
     private final Callback mRegisterCallback;
 

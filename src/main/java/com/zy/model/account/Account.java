@@ -1,8 +1,6 @@
 package com.zy.model.account;
 
-/**
- * A stored account, saved by AccountManager on every successful login or register.
- */
+/** A stored account, saved by AccountManager on every successful login or register. */
 public class Account {
     private String userName;
     private String password;

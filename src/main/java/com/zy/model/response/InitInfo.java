@@ -1,8 +1,6 @@
 package com.zy.model.response;
 
-/**
- * 初始化接口返回
- */
+/** 初始化接口返回 */
 public class InitInfo {
     private String qq;
     private String phone;

@@ -1,8 +1,6 @@
 package com.zy.model.response;
 
-/**
- * 登录接口返回. password is given for visitor accounts only.
- */
+/** 登录接口返回. password is given for visitor accounts only. */
 public class LoginInfo {
     private String uid;
     private String userName;

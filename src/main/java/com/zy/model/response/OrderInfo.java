@@ -1,8 +1,6 @@
 package com.zy.model.response;
 
-/**
- * 下单接口返回
- */
+/** 下单接口返回 */
 public class OrderInfo {
     private String payUrl;
 

@@ -1,8 +1,6 @@
 package com.zy.model.response;
 
-/**
- * Every server answer: {"result":bool,"code":int,"msg":string,"data":...}.
- */
+/** Every server answer: {"result":bool,"code":int,"msg":string,"data":...}. */
 public class RequestResult<T> {
     private boolean result;
     private int code;
