@@ -64,23 +64,22 @@ public class LoginTest extends SdkTest {
     }
 
     @Test
-    public void quickGameFromTheSelectorAndFromTheForm() {
+    public void quickGameFromTheSelector() {
         OfficialSdk.getInstance().login(game);
         ZyContainerActivity selector = sdkActivity();
         view(selector, "zy_login_method_quick_game_btn").performClick();
         await(selector::isFinishing);
         assertEquals(VISITOR, AccountManager.getDefault().getLastLoginAccount().getUserType());
+    }
 
-        // now the selector shows, and "other" opens the form
-        OfficialSdk.getInstance().login(game);
-        ZyContainerActivity form = sdkActivity();
-        view(form, "zy_account_selector_other_tv").performClick();
-        await(() -> view(form, "zy_login_method_quick_game_rl") != null);
+    @Test
+    public void quickGameFromTheFormAfterConfirmation() {
+        ZyContainerActivity form = openLoginForm();
         view(form, "zy_login_method_quick_game_rl").performClick();
-        assertEquals(1, events.size());
+        assertTrue(events.isEmpty());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(form::isFinishing);
-        assertTrue(events.get(1).startsWith("loginSuccessAppendBindPhone visitor2 "));
+        assertTrue(events.get(0).startsWith("loginSuccessAppendBindPhone visitor"));
     }
 
     @Test

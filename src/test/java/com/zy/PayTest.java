@@ -1,6 +1,5 @@
 package com.zy;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.webkit.WebView;
@@ -44,8 +43,7 @@ public class PayTest extends SdkTest {
         tapMode(activity, 1);
         await(() -> view(activity, "zy_pay_web_wv") != null);
         assertEquals("[notifyPayWay 微信]", events.toString());
-        String url = shadowOf((WebView) view(activity, "zy_pay_web_wv")).getLastLoadedUrl();
-        assertTrue(url.contains("/order/"));
+        assertTrue(shadowOf((WebView) view(activity, "zy_pay_web_wv")).getLastLoadedUrl().contains("/order/"));
     }
 
     @Test
@@ -58,8 +56,7 @@ public class PayTest extends SdkTest {
         Button confirm = view(activity, "zy_platform_confirm_btn");
         confirm.performClick();
         awaitToast("平台币余额不足，请先充值");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppConfig.getPlatformPayUrl(), intent.getDataString());
+        assertEquals(AppConfig.getPlatformPayUrl(), shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(confirm.isEnabled());
         server.credit("alice", "10.00");
         confirm.performClick();

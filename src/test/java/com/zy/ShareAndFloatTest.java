@@ -17,7 +17,7 @@ public class ShareAndFloatTest extends SdkTest {
     @Test
     public void shareShowsTheMessage() {
         OfficialSdk.getInstance().share(game, new ShareMessage("邀请码 ABC123"));
-        assertEquals("邀请码 ABC123", ((TextView) view(sdkActivity(), "zy_share_content_tv")).getText().toString());
+        assertEquals("邀请码 ABC123", text(sdkActivity(), "zy_share_content_tv"));
     }
 
     @Test

@@ -14,4 +14,8 @@ public class FusionSdk {
     public boolean isShowFloatWindow() {
         return showFloatWindow;
     }
+
+    public void setShowFloatWindow(boolean showFloatWindow) {
+        this.showFloatWindow = showFloatWindow;
+    }
 }
