@@ -50,7 +50,7 @@ public class StandInServer extends Dispatcher {
     public String start() throws IOException {
         mServer.setDispatcher(this);
         mServer.start(InetAddress.getByName("127.0.0.1"), 0);
-        return mServer.url("/").toString();
+        return base();
     }
 
     public void stop() throws IOException {
