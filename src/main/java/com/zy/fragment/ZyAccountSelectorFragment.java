@@ -48,12 +48,12 @@ public class ZyAccountSelectorFragment extends ZyBaseFragment {
 
     @Override
     protected void initView(View contentView) {
-        mAccountLayout = (ViewGroup) ResUtil.getView(contentView, "zy_account_selector_account_rl");
-        mIconIv = (ImageView) ResUtil.getView(contentView, "zy_account_selector_icon_iv");
-        mAccountTv = (TextView) ResUtil.getView(contentView, "zy_account_selector_account_tv");
-        mLastTimeTv = (TextView) ResUtil.getView(contentView, "zy_account_selector_last_time_tv");
-        mLoginBtn = (Button) ResUtil.getView(contentView, "zy_account_selector_login_btn");
-        mOtherTv = (TextView) ResUtil.getView(contentView, "zy_account_selector_other_tv");
+        mAccountLayout = ResUtil.getView(contentView, "zy_account_selector_account_rl");
+        mIconIv = ResUtil.getView(contentView, "zy_account_selector_icon_iv");
+        mAccountTv = ResUtil.getView(contentView, "zy_account_selector_account_tv");
+        mLastTimeTv = ResUtil.getView(contentView, "zy_account_selector_last_time_tv");
+        mLoginBtn = ResUtil.getView(contentView, "zy_account_selector_login_btn");
+        mOtherTv = ResUtil.getView(contentView, "zy_account_selector_other_tv");
         // Called only after every view is bound, because the listeners set here use those fields.
         initEvent();
     }

@@ -74,7 +74,7 @@ public class ZyPayFragment extends ZyBaseFragment implements OnItemClickListener
         if (intent != null) {
             // The intent must carry extras, or requireNonNull throws. The params are read from
             // "extra_pay_params".
-            mPayParams = (SdkPayParams) Objects.requireNonNull(intent.getExtras()).getParcelable("extra_pay_params");
+            mPayParams = Objects.requireNonNull(intent.getExtras()).getParcelable("extra_pay_params");
             String userName = AppConfig.getUserName();
             // Falls back to the uid when no user name is stored.
             if (TextUtils.isEmpty(userName)) {

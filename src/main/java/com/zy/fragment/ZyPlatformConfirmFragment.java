@@ -43,10 +43,10 @@ public class ZyPlatformConfirmFragment extends ZyBaseFragment {
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
-        mPlatformMoneyTv = (TextView) ResUtil.getView(contentView, "zy_platform_confirm_money_tv");
-        mProductNameTv = (TextView) ResUtil.getView(contentView, "zy_platform_confirm_product_name_tv");
-        mAmountTv = (TextView) ResUtil.getView(contentView, "zy_platform_confirm_amount_tv");
-        mConfirmBtn = (Button) ResUtil.getView(contentView, "zy_platform_confirm_btn");
+        mPlatformMoneyTv = ResUtil.getView(contentView, "zy_platform_confirm_money_tv");
+        mProductNameTv = ResUtil.getView(contentView, "zy_platform_confirm_product_name_tv");
+        mAmountTv = ResUtil.getView(contentView, "zy_platform_confirm_amount_tv");
+        mConfirmBtn = ResUtil.getView(contentView, "zy_platform_confirm_btn");
         mAmountTv.getPaint().setFakeBoldText(true);
         initEvent();
     }
@@ -111,7 +111,7 @@ public class ZyPlatformConfirmFragment extends ZyBaseFragment {
         if (intent != null) {
             // The intent must carry extras, or requireNonNull throws. The params are read from
             // "extra_pay_params".
-            mPayParams = (SdkPayParams) Objects.requireNonNull(intent.getExtras()).getParcelable("extra_pay_params");
+            mPayParams = Objects.requireNonNull(intent.getExtras()).getParcelable("extra_pay_params");
             mPlatformMoneyTv.setText(WrapStringUtil.getString("zy_text_platform_money", mPayParams.getOfficialParams().getPlatformMoney()));
             mProductNameTv.setText(mPayParams.getProductName());
             mAmountTv.setText(WrapStringUtil.getString("zy_text_platform_amount", mPayParams.getAmount()));
