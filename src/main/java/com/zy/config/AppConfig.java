@@ -265,12 +265,11 @@ public class AppConfig {
                 && VersionUtil.getTargetSdkVersion(App.getContext()) >= 29) {
             return null;
         } else {
-            String[] permissionArr = new String[]{
+            return new String[]{
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            return permissionArr;
         }
     }
 

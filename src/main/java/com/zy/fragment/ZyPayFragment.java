@@ -120,8 +120,7 @@ public class ZyPayFragment extends ZyBaseFragment implements OnItemClickListener
 
     @Override
     public void onItemClick(View view, int position) {
-        List<SdkPayParams.PayMode> list = mPayParams.getOfficialParams().getPayModes();
-        SdkPayParams.PayMode payMode = list.get(position);
+        SdkPayParams.PayMode payMode = mPayParams.getOfficialParams().getPayModes().get(position);
         // Only these two tags send a pay-way notice. Other tags notify nothing.
         if (payMode.getPayTag().equalsIgnoreCase("alipaywap")){
             OfficialSdk.getInstance().getSdkCallbacks().notifyPayWay("支付宝");
