@@ -94,9 +94,9 @@ public class AccountLogin extends BaseLogin<AccountLogin.Callback> implements Vi
         drawable.setBounds(0, 0, width, height);
         mQuickGameTv.setCompoundDrawables(drawable, null, null, null);
         // 设置立即注册按钮上的drawableStart图标
-        Drawable rdrawable = ContextCompat.getDrawable(mContext, ResIdUtil.getDrawableId(mContext, "zy_ic_register"));
-        rdrawable.setBounds(0, 0, width, height);
-        mRegisterTv.setCompoundDrawables(rdrawable, null, null, null);
+        Drawable registerDrawable = ContextCompat.getDrawable(mContext, ResIdUtil.getDrawableId(mContext, "zy_ic_register"));
+        registerDrawable.setBounds(0, 0, width, height);
+        mRegisterTv.setCompoundDrawables(registerDrawable, null, null, null);
     }
 
     public void initEvent() {

@@ -81,9 +81,9 @@ public class LoginMethodSelector extends BaseLogin<LoginMethodSelector.Callback>
         drawable.setBounds(0, 0, width, height);
         mQuickGameBtn.setCompoundDrawables(drawable, null, null, null);
         // 账号登录按钮上的drawableStart图标
-        Drawable ldrawable = ContextCompat.getDrawable(mContext, ResIdUtil.getDrawableId(mContext, "zy_ic_account_login"));
-        ldrawable.setBounds(0, 0, width, height);
-        mAccountLoginBtn.setCompoundDrawables(ldrawable, null, null, null);
+        Drawable accountLoginDrawable = ContextCompat.getDrawable(mContext, ResIdUtil.getDrawableId(mContext, "zy_ic_account_login"));
+        accountLoginDrawable.setBounds(0, 0, width, height);
+        mAccountLoginBtn.setCompoundDrawables(accountLoginDrawable, null, null, null);
     }
 
     public void initEvent() {

@@ -9,7 +9,7 @@ import com.zy.listener.HttpRequestListenerHelper;
 import com.zy.model.response.RequestResult;
 
 /**
- * 注册注册基类
+ * 注册基类
  */
 public abstract class BaseAccountRegister<T extends BaseAccountRegister.Callback> {
     protected Context mContext;
